@@ -5,6 +5,7 @@ import allin.appfree.video.util.ActivitySwitchHelper;
 import allin.appfree.video.util.Utils;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -172,8 +173,21 @@ public class HomeScreenActivity extends AppCompatActivity {
             case R.id.action_share:
                 ActivitySwitchHelper.shareApp(ActivitySwitchHelper.context);
                 return true;
+            case R.id.action_food:
+                openCategory(CustomActivity.FOOD);
+                return true;
+            case R.id.action_travel:
+                openCategory(CustomActivity.TRAVEL);
+                return true;
+            case R.id.action_shopping:
+                openCategory(CustomActivity.SHOPPING);
+                return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void openCategory(int type) {
+        startActivity(new Intent(this, CustomActivity.class).putExtra(TYPE, type));
     }
 
     /**

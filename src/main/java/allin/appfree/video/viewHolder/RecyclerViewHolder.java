@@ -56,7 +56,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             // Any other value gives a three-column grid.
             universalRecyclerView.setLayoutManager(new GridLayoutManager(ActivitySwitchHelper.context, 3));
         }
-        final String load = jsonObject.optString("load", null);
+        final String load = jsonObject.optString("load", "");
         // The tag is set before filling, so a fill that throws still leaves the view marked as
         // done.
         view.setTag(jsonObject.optString("tag"));
