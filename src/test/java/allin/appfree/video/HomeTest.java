@@ -116,4 +116,51 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.next_button).performClick();
         assertTrue(home.isFinishing());
     }
+
+    private Intent tapRow(HomeScreenActivity screen, String name) throws InterruptedException {
+        assertTrue(Device.tap(screen.getWindow().getDecorView(), name));
+        Device.runUntil(2, () -> false);
+        return started();
+    }
+
+    /** The text under the first row showing name: its use count. */
+    private static String countOf(HomeScreenActivity screen, String name) {
+        List<String> texts = Device.texts(screen.getWindow().getDecorView());
+        return texts.get(texts.indexOf(name) + 1);
+    }
+
+    @Test
+    public void messengerRowOpensTheAppElseItsStorePageElseHome() throws InterruptedException {
+        assertEquals(HomeScreenActivity.class.getName(), tapRow(home, "WhatsApp").getComponent().getClassName());
+        Device.installApp("com.android.vending");
+        assertEquals("market://details?id=com.whatsapp", tapRow(home, "WhatsApp").getDataString());
+        Device.installApp("com.whatsapp");
+        assertEquals("com.whatsapp", tapRow(home, "WhatsApp").getComponent().getPackageName());
+    }
+
+    @Test
+    public void webRowOpensItsUrl() throws InterruptedException {
+        Intent intent = tapRow(home, "Twitter");
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://www.twitter.com/", intent.getDataString());
+    }
+
+    @Test
+    public void countsRisePerKeyAndSurviveARestart() throws InterruptedException {
+        tapRow(home, "WhatsApp");
+        tapRow(home, "WhatsApp");
+        tapRow(home, "Twitter");
+        assertEquals("Used 2 X", countOf(home, "WhatsApp"));
+        assertEquals("Used 1 X", countOf(home, "Twitter"));
+        // The web Facebook row (first) is counted by its url, apart from the messenger row.
+        tapRow(home, "Facebook");
+        HomeScreenActivity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        Device.runUntil(5, () -> false);
+        assertEquals("Used 2 X", countOf(again, "WhatsApp"));
+        assertEquals("Used 1 X", countOf(again, "Twitter"));
+        assertEquals("Used 1 X", countOf(again, "Facebook"));
+        List<String> texts = Device.texts(again.getWindow().getDecorView());
+        assertEquals("Try me", texts.get(texts.lastIndexOf("Facebook") + 1));
+        assertEquals("Try me", countOf(again, "Instagram"));
+    }
 }
