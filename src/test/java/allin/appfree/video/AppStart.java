@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,9 +148,12 @@ public class AppStart {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The top of the screen: a dialog, else the topmost view in the content, such as a page added over it. */
     private View root() {
         Dialog dialog = dialog();
-        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+        if (dialog != null) return dialog.getWindow().getDecorView();
+        ViewGroup content = top().findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private void show(String step) throws Exception {
@@ -164,8 +168,9 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        View dialogRoot = root();
-        if (dialogRoot != root) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawARGB(128, 0, 0, 0);
             canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
             dialogRoot.draw(canvas);

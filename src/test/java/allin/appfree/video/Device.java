@@ -71,9 +71,9 @@ final class Device {
         return null;
     }
 
-    /** The shown view with that text, or without text by its id name. */
+    /** The view on screen with that text, or without text by its id name. */
     static View withText(View root, String text) {
-        return find(root, v -> v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+        return find(root, v -> v.isShown() && v.getGlobalVisibleRect(new Rect()) && (v instanceof TextView && text.equals(((TextView) v).getText().toString())
                 || v.getId() > 0x01000000 && text.equals(v.getResources().getResourceEntryName(v.getId()))));
     }
 

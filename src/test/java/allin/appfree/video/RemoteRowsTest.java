@@ -84,7 +84,7 @@ public class RemoteRowsTest {
     }
 
     private static JSONObject row(String ty, String tag) throws Exception {
-        return new JSONObject().put("ty", ty).put("tag", tag).put("image", "http://127.0.0.1:1/none.png");
+        return new JSONObject().put("ty", ty).put("tag", tag).put("height", 100).put("image", "http://127.0.0.1:1/none.png");
     }
 
     @Test
