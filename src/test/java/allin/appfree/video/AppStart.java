@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStart {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Application app = Device.app();
-    private CharSequence lastToast;
+    private Toast lastToast;
     private int shot;
 
     @Test
@@ -158,9 +159,9 @@ public class AppStart {
 
     private void show(String step) throws Exception {
         System.out.println("== after " + step + ": " + (screens.isEmpty() ? "the app has closed" : top().getClass().getSimpleName()));
-        if (ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(lastToast)) {
-            lastToast = ShadowToast.getTextOfLatestToast();
-            System.out.println("toast: " + lastToast);
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (screens.isEmpty()) return;
         System.out.println(String.join(" | ", Device.texts(root())));
