@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MenuItem;
@@ -56,10 +55,7 @@ public class AppStart {
     public void start() throws Exception {
         Device.noCustomTabs();
         Device.installApp("com.android.vending");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        Device.install("org.example.browser", web, Intent.CATEGORY_DEFAULT);
+        Device.installBrowser();
 
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();

@@ -42,7 +42,15 @@ final class Device {
         install(packageName, new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
     }
 
-    static void install(String packageName, IntentFilter filter, String category) {
+    /** Installs a browser for http and https pages. */
+    static void installBrowser() {
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        install("org.example.browser", web, Intent.CATEGORY_DEFAULT);
+    }
+
+    private static void install(String packageName, IntentFilter filter, String category) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         filter.addCategory(category);
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);

@@ -14,7 +14,6 @@ import allin.appfree.video.util.BrowserActivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -53,9 +52,7 @@ public class RemoteRowsTest {
     @Before
     public void startHome() {
         Device.noCustomTabs();
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("https");
-        Device.install("org.example.browser", web, Intent.CATEGORY_DEFAULT);
+        Device.installBrowser();
         screen = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         list = screen.findViewById(R.id.start_rv);
     }

@@ -8,19 +8,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
-    private final int width;
-    private final int height;
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
     /**
-     * An anchored banner as wide as width (in dp); its height is the usual 50 dp.
+     * An anchored banner as wide as the given width; the stand-in holds no size, as it shows no ad.
      */
     public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }
