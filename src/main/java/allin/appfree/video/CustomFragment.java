@@ -54,7 +54,7 @@ public class CustomFragment extends Fragment {
                 }
             });
             TextView textView = view.findViewById(R.id.custom_title);
-            String title = bundle.getString("title", "");
+            String title = bundle != null ? bundle.getString("title", "") : "";
             if (!TextUtils.isEmpty(title)) {
                 textView.setText(title);
             }
@@ -98,15 +98,21 @@ public class CustomFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Only a view just created with a url has a fill running; a kept view keeps its spinner.
+        boolean fillStarted = swipeRefreshLayout == null && recyclerView != null;
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        // The spinner starts on and is turned off by basicCallBack on success.
-        swipeRefreshLayout.setRefreshing(true);
+        // The spinner starts on with that fill and is turned off by basicCallBack on success.
+        if (fillStarted) swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A refresh clears the existing blocks and fills again from the same url. Without
                 // a network the spinner is stopped at once, since otherwise only a success
-                // callback would stop it.
+                // callback would stop it. Without a url there is nothing to fill.
+                if (recyclerView == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 recyclerView.clearAllBlocks();
                 recyclerView.fill(url, null, basicCallBack);
                 if (!CheckNetwork.isInternetAvailable(ActivitySwitchHelper.context)) {

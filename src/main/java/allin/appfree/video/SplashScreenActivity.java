@@ -22,6 +22,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private int SPLASH_TIME_OUT = 3000;
     boolean isStop;
+    boolean isAdShown;
     Handler handler;
 
     @Override
@@ -46,6 +47,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void showAds() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
+            isAdShown = true;
             ActivitySwitchHelper.trackEvent(Analytics.SplashCat, Analytics.SplashAdVisible);
             // This replaces the earlier listener, so HomeScreenActivity starts only after the ad
             // is closed.
@@ -68,8 +70,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // After the user leaves and comes back, the next step runs at once instead of waiting out
-        // the delay.
-        if (isStop) {
+        // the delay; once the ad is shown, only its closed callback goes on.
+        if (isStop && !isAdShown) {
             // Drop the pending delayed showAds so it does not run a second time
             handler.removeCallbacksAndMessages(null);
             showAds();
@@ -80,5 +82,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         isStop = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 }

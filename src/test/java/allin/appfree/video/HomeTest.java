@@ -65,6 +65,15 @@ public class HomeTest {
     }
 
     @Test
+    public void splashLeftWithBackOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(started());
+    }
+
+    @Test
     public void homeListsTheThreeBlocksInOrder() {
         UniversalRecyclerView list = home.findViewById(R.id.start_rv);
         List<JSONObject> blocks = ((UniversalRecyclerAdapter) list.getAdapter()).getBlocks();

@@ -80,6 +80,12 @@ public class RemoteRowsTest {
         return shadowOf(Device.app()).getNextStartedActivity();
     }
 
+    private static void refresh(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
     private static JSONObject row(String ty, String tag) throws Exception {
         return new JSONObject().put("ty", ty).put("tag", tag).put("height", 100).put("image", "http://127.0.0.1:1/none.png");
     }
@@ -108,6 +114,23 @@ public class RemoteRowsTest {
                 row("pv", "store").put("visible", false).put("app_id", "com.example.missing"));
         assertEquals(View.GONE, row(0).getVisibility());
         assertEquals(View.VISIBLE, row(1).getVisibility());
+    }
+
+    @Test
+    public void rowsWithoutTheirKeysShowAndTapSafely() throws Exception {
+        fill(row("cat", null), row("button", null).put("text", "Plain"), row("rv", null).put("header", "Empty"),
+                row("app", null).put("app_id", "").put("url", "https://web.example/").put("name", "Web"));
+        assertNull(tap(row(1), "Plain"));
+        assertEquals("https://web.example/", tap(row(3), "Web").getDataString());
+    }
+
+    @Test
+    public void aRecycledProductRowShowsOnlyItsOwnDetails() throws Exception {
+        fill(row("product", null).put("is_new", true).put("company", "amazon").put("name", "Fresh"));
+        Device.runUntil(50, () -> Device.texts(list).contains("Fresh"));
+        fill(row("product", null).put("name", "Plain"));
+        Device.runUntil(50, () -> Device.texts(list).contains("Plain"));
+        assertFalse(row(0).findViewById(R.id.is_new).isShown());
     }
 
     @Test
@@ -162,9 +185,7 @@ public class RemoteRowsTest {
         assertFalse(refresh.isRefreshing());
 
         server.pages.put("/page", "{\"count\":[{\"ty\":\"button\",\"text\":\"Second\"}]}");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh(refresh);
         UniversalRecyclerView pageList = page.findViewById(R.id.cf_list);
         Device.runUntil(50, () -> !((UniversalRecyclerAdapter) pageList.getAdapter()).getBlocks().isEmpty());
         assertEquals("Second", ((UniversalRecyclerAdapter) pageList.getAdapter()).getBlocks().get(0).optString("text"));
@@ -174,6 +195,15 @@ public class RemoteRowsTest {
         Device.runUntil(5, () -> false);
         assertNull(screen.findViewById(R.id.top_view));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aCustomPageWithoutArgumentsRefreshesToNothing() throws Exception {
+        CustomFragment page = new CustomFragment();
+        screen.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.swipe_refresh_layout);
+        refresh(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -17,6 +17,11 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
      */
     private boolean columnWidthChanged = true;
 
+    /**
+     * The size the span count was last computed for.
+     */
+    private int lastWidth, lastHeight;
+
 
 
     public AutoFitGridLayoutManager(Context context, int columnWidth) {
@@ -43,7 +48,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recyleview, RecyclerView.State state) {
 
-        if (columnWidthChanged && columnWidth > 0) {
+        if ((columnWidthChanged || getWidth() != lastWidth || getHeight() != lastHeight) && columnWidth > 0) {
 
             int totalSpace;
 
@@ -62,6 +67,10 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
             int spanCount = Math.max(1, totalSpace / columnWidth);
 
             setSpanCount(spanCount);
+
+            lastWidth = getWidth();
+
+            lastHeight = getHeight();
 
             columnWidthChanged = false;
 

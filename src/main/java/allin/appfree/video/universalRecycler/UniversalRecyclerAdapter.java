@@ -114,8 +114,8 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
         // Inflates with the helper's context rather than the parent's.
         LayoutInflater inflater = LayoutInflater.from(ActivitySwitchHelper.getContext());
         View view;
-        // Only ad, button, promo, recycler, product and app types get a holder; any other type
-        // returns null here.
+        // Only ad, button, promo, recycler, product and app types get a layout; any other type
+        // gets an empty view.
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_ADVIEW:
@@ -153,6 +153,9 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                 viewHolder = new AppViewHolder(view,this);
 
                 break;
+
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(ActivitySwitchHelper.getContext())) {};
         }
         return viewHolder;
     }
@@ -290,7 +293,8 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
         AsyncDownloadTask(String url,boolean isPreviousCall) {
 
             // Recorded at construction, before the request runs, so the scroll listener will not
-            // start a second fetch of this URL.
+            // start a second fetch of this URL; a failed fetch clears it, so the page can be asked
+            // for again.
             lastUrl=url;
 
             this.url = url;
@@ -326,6 +330,8 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
                 if (jsonObject == null) {
+                    lastUrl = null;
+                    ActivitySwitchHelper.showToast("Check your Network connection !");
                     return;
                 }
 
@@ -379,6 +385,7 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
 
             } else {
 
+                lastUrl = null;
                 ActivitySwitchHelper.showToast("Check your Network connection !");
 
 
@@ -450,9 +457,8 @@ public long getItemId(int position) {
 
             i++;
         }
-        // Notifies a single insertion at index i, the number of entries added, whatever that count
-        // is.
-        notifyItemInserted(i);
+        // Notifies the i entries added, from the old count on.
+        notifyItemRangeInserted(addcount - i, i);
     }
 
     public void clearData() {

@@ -271,7 +271,7 @@ public class ActivitySwitchHelper {
     public static void openMailIntent(String email) {
         Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + email));
         intent2.putExtra("android.intent.extra.SUBJECT", "Hey");
-        intent2.putExtra("android.intent.extra.TEXT", "Regarding 2131689505");
+        intent2.putExtra("android.intent.extra.TEXT", "Regarding " + context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent2, "Chooser Title"));
     }
 

@@ -117,9 +117,8 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
             }
 
             private void onClick(final String appId, String url) {
-                // An empty app id still takes this branch, unlike the count lookup above, which
-                // fell back to the url for it.
-                if (appId != null) {
+                // An empty app id falls back to the url, as the count lookup above does.
+                if (appId != null && !appId.isEmpty()) {
                     ActivitySwitchHelper.openApp(appId);
                     PrevTransHelper.insertPendingData(ActivitySwitchHelper.context, appId);
                     // The whole list is redrawn so every row showing this id or url picks up the

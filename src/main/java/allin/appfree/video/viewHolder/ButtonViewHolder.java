@@ -34,9 +34,8 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
 
     public void fill(final JSONObject jsonObject, int tag) {
-        // The tag may be null when the JSON has no "tag", and the click handler calls contains on
-        // it without a check.
-        this.tag = jsonObject.optString("tag", null);
+        // A JSON without "tag" gives an empty tag, so a tap does nothing.
+        this.tag = jsonObject.optString("tag", "");
         this.message = jsonObject.optString("message", null);
         btnText.setText(jsonObject.optString("text"));
         // Zero, whether given or missing, keeps the layout's text size.

@@ -36,8 +36,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         nameView = (TextView) itemView.findViewById(R.id.product_name);
         oldView = (TextView) itemView.findViewById(R.id.old_price);
         companyView = (TextView) itemView.findViewById(R.id.company);
-        // Hidden here, and fill only ever makes it visible, so a recycled holder keeps a badge
-        // once shown.
+        // Hidden here, and fill shows it for new products only.
         isNewView.setVisibility(View.GONE);
     }
 
@@ -53,6 +52,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
         if (jsonObject.optBoolean("is_new")) {
             isNewView.setVisibility(View.VISIBLE);
+        } else {
+            isNewView.setVisibility(View.GONE);
         }
 
         int old_price = jsonObject.optInt("old_price");
@@ -63,9 +64,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         String company = jsonObject.optString("company");
 
         setCompanyIcon(company);
-        // Capitalises the first letter, e.g. "amazon" becomes "Amazon"; an empty company string
-        // throws here.
-        String companyName = company.substring(0, 1).toUpperCase() + company.substring(1);
+        // Capitalises the first letter, e.g. "amazon" becomes "Amazon"; an empty company stays empty.
+        String companyName = company.isEmpty() ? company : company.substring(0, 1).toUpperCase() + company.substring(1);
         companyView.setText(companyName);
         // Stored in a field that the click listener reads when tapped, not when bound.
         webview = jsonObject.optBoolean("webview",false);
@@ -88,8 +88,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public void setCompanyIcon(String company) {
 
-        // Checks are substrings in order; a company matching none keeps whatever background it had
-        // before.
+        // Checks are substrings in order; a company matching none gets no background.
         if (company.contains("amazon"))
             companyView.setBackgroundColor(ActivitySwitchHelper.context.getResources().getColor(R.color.amazon_color));
         else if (company.contains("flipkart")) {
@@ -99,6 +98,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         } else if(company.contains("dreamstore")){
             // This branch uses the same colour as the previous one.
             companyView.setBackgroundColor(ActivitySwitchHelper.context.getResources().getColor(R.color.paytm_color));
+        } else {
+            companyView.setBackground(null);
         }
     }
 }

@@ -5,6 +5,7 @@ import allin.appfree.video.util.ActivitySwitchHelper;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -59,16 +60,21 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         // Visibility defaults to true when the key is absent.
         visiblity = jsonObject.optBoolean("visible",true);
 
-        // Zero, given or missing, keeps the layout's own size.
+        // Zero, given or missing, gives the layout's own size and scale, also to a recycled view.
         if(width!=0)imageView.getLayoutParams().width = width;
+        else imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         if(height!=0)imageView.getLayoutParams().height = height;
+        else imageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if(scaleType!=null){
             if(scaleType.contains("fit"))imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            else imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
         // A hidden promo is removed only when its app is installed, and it gets no click listener
-        // either way, so a recycled view may keep an older listener.
+        // either way; a recycled view shows again and drops its older listener.
+        itemView.setVisibility(View.VISIBLE);
         if(!visiblity){
+            imageView.setOnClickListener(null);
             if(ActivitySwitchHelper.isAppInstalled(jsonObject.optString("app_id")))itemView.setVisibility(View.GONE);
             return;
         }

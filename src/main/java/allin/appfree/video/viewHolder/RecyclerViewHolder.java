@@ -40,9 +40,8 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             }
         }
         universalRecyclerView.clearAllBlocks();
-        // The layout type is read from the "appId" key and has no null check, so a row without it
-        // throws.
-        final String layoutType = jsonObject.optString("appId", null);
+        // The layout type is read from the "appId" key; a row without it gets the three-column grid.
+        final String layoutType = jsonObject.optString("appId", "");
         if (layoutType.contains("h")) {
             universalRecyclerView.setLayoutManager(new LinearLayoutManager(ActivitySwitchHelper.context, LinearLayoutManager.HORIZONTAL, false));
         } else if (layoutType.contains("g")) {
@@ -69,9 +68,11 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         } else universalRecyclerView.fill(load);
         TextView textView = (TextView) view.findViewById(R.id.header_rv);
 
-        // A missing header hides the text view, and it is not shown again on a later bind.
+        // A missing header hides the text view; a later bind with a header shows it again.
         final String header = jsonObject.optString("header", null);
-        if (header != null) textView.setText(header);
-        else textView.setVisibility(View.GONE);
+        if (header != null) {
+            textView.setText(header);
+            textView.setVisibility(View.VISIBLE);
+        } else textView.setVisibility(View.GONE);
     }
 }
