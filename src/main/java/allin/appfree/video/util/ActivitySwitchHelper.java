@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -61,16 +62,16 @@ public class ActivitySwitchHelper {
      */
     public static void shareApp(Context context) {
         try {
-            Intent iThink = new Intent("android.intent.action.SEND");
+            Intent iThink = new Intent(Intent.ACTION_SEND);
             iThink.setType("text/plain");
             // The package name comes from the static context, not the context argument, so
             // setContext must already have run.
-            iThink.putExtra("android.intent.extra.TEXT", "All messenger, Video Calling Apps, Fun and much more in just one app. \n Downlaod Now : https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
+            iThink.putExtra(Intent.EXTRA_TEXT, "All messenger, Video Calling Apps, Fun and much more in just one app. \n Downlaod Now : https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
 
             context.startActivity(Intent.createChooser(iThink, "Share via "));
         } catch (Exception e) {
         }
-        Toast.makeText(context, "Share In Groups and Chats", 0).show();
+        Toast.makeText(context, "Share In Groups and Chats", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -106,11 +107,11 @@ public class ActivitySwitchHelper {
      */
     public static void shareProduct(String productUrl) {
         String shareBody = "Click here - " + productUrl;
-        Intent iThink = new Intent("android.intent.action.SEND");
+        Intent iThink = new Intent(Intent.ACTION_SEND);
         iThink.setType("text/plain");
-        iThink.putExtra("android.intent.extra.TEXT", shareBody);
+        iThink.putExtra(Intent.EXTRA_TEXT, shareBody);
         context.startActivity(Intent.createChooser(iThink, "Share via "));
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         showToast("Share In Groups and Chats");
     }
@@ -121,7 +122,7 @@ public class ActivitySwitchHelper {
      */
     public static void promoApp(String appId, String msg) {
         if (isAppInstalled("com.android.vending")) {
-            Intent goToMarket = new Intent("android.intent.action.VIEW");
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW);
             goToMarket.setData(Uri.parse("market://details?id=" + appId));
             context.startActivity(goToMarket);
             if (msg != null) {
@@ -142,7 +143,7 @@ public class ActivitySwitchHelper {
     }
 
     /**
-     * Adds a CustomFragment over android.R.id.content (16908290) with url and title arguments, on
+     * Adds a CustomFragment over android.R.id.content with url and title arguments, on
      * the back stack so Back removes it.
      */
     public static void openCustomFragment(String url, String name) {
@@ -153,7 +154,7 @@ public class ActivitySwitchHelper {
         CustomFragment objFragment = new CustomFragment();
         ft.setCustomAnimations(R.animator.enter_from_left, R.animator.exit_to_left, R.animator.enter_from_right, R.animator.exit_to_right);
         objFragment.setArguments(data);
-        ft.add(16908290, objFragment);
+        ft.add(android.R.id.content, objFragment);
         ft.addToBackStack("fragment-tag-" + fragmentTag);
         fragmentTag++;
         // commitAllowingStateLoss lets this run after onSaveInstanceState without throwing, but
@@ -162,12 +163,12 @@ public class ActivitySwitchHelper {
     }
 
     /**
-     * The banner stays GONE (8) until onAdLoaded makes it VISIBLE (0), so a failed load never
+     * The banner stays GONE until onAdLoaded makes it VISIBLE, so a failed load never
      * leaves an empty slot.
      */
     public static void openAdviewAd(final AdView adView) {
         if (CheckNetwork.isInternetAvailable(context)) {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 public void onAdClicked() {
@@ -177,11 +178,11 @@ public class ActivitySwitchHelper {
 
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    adView.setVisibility(0);
+                    adView.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
     }
 
@@ -194,7 +195,7 @@ public class ActivitySwitchHelper {
         if (CheckNetwork.isInternetAvailable(context)) {
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(adUnitId);
-            mAdView.setVisibility(8);
+            mAdView.setVisibility(View.GONE);
             mAdView.loadAd(new AdRequest.Builder().build());
             mAdView.setAdListener(new AdListener() {
                 public void onAdClicked() {
@@ -204,20 +205,17 @@ public class ActivitySwitchHelper {
 
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    mAdView.setVisibility(0);
+                    mAdView.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            mAdView.setVisibility(8);
+            mAdView.setVisibility(View.GONE);
         }
         return mAdView;
     }
 
-    /**
-     * Duration 0 is Toast.LENGTH_SHORT.
-     */
     public static void showToast(String task) {
-        Toast.makeText(context, task, 0).show();
+        Toast.makeText(context, task, Toast.LENGTH_SHORT).show();
     }
 
     public static void openInAppBrowser(String url, String name, Boolean showAd) {
@@ -245,7 +243,7 @@ public class ActivitySwitchHelper {
         if (!(url.startsWith("http://") || url.startsWith("https://"))) {
             uri = Uri.parse("http://" + url);
         }
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }
@@ -253,25 +251,25 @@ public class ActivitySwitchHelper {
 
     public static int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
+        ((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
         return displaymetrics.widthPixels;
     }
 
     public static void openMailIntent() {
-        Intent emailIntent = new Intent("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so this can start from a non-Activity context.
-        emailIntent.setFlags(268435456);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.setType("vnd.android.cursor.item/email");
-        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{getContext().getResources().getString(R.string.email)});
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Regarding " + context.getString(R.string.app_name));
-        emailIntent.putExtra("android.intent.extra.TEXT", "Hey, \n");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getContext().getResources().getString(R.string.email)});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Regarding " + context.getString(R.string.app_name));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "Hey, \n");
         context.startActivity(Intent.createChooser(emailIntent, "Send mail using..."));
     }
 
     public static void openMailIntent(String email) {
-        Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + email));
-        intent2.putExtra("android.intent.extra.SUBJECT", "Hey");
-        intent2.putExtra("android.intent.extra.TEXT", "Regarding " + context.getString(R.string.app_name));
+        Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+        intent2.putExtra(Intent.EXTRA_SUBJECT, "Hey");
+        intent2.putExtra(Intent.EXTRA_TEXT, "Regarding " + context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent2, "Chooser Title"));
     }
 
@@ -291,7 +289,7 @@ public class ActivitySwitchHelper {
     }
 
     public static void rateApp() {
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
 
     /**
