@@ -30,7 +30,7 @@ public class CustomActivity extends AppCompatActivity {
      * Static and replaced on every onCreate, so it always holds the entries of the most recently
      * created instance.
      */
-    public static ArrayList webList;
+    public static ArrayList<JSONObject> webList;
     String load = null;
 
     @Override
@@ -44,7 +44,7 @@ public class CustomActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        webList = new ArrayList();
+        webList = new ArrayList<>();
 
         if (type == FOOD) {
             toolbar.setTitle("Food Apps");
@@ -115,7 +115,7 @@ public class CustomActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // The native ad block is added first, so it appears above the list block.
-        ArrayList<JSONObject> arrayList = new ArrayList();
+        ArrayList<JSONObject> arrayList = new ArrayList<>();
         arrayList.add(ad);
         arrayList.add(rv);
         UniversalRecyclerView universalRecyclerView = findViewById(R.id.start_rv);

@@ -164,9 +164,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_rateus:
                 ActivitySwitchHelper.rateApp();
                 return true;
@@ -196,7 +194,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      */
     public void openExitDialogBox(ViewGroup viewGroup) {
 
-        LinearLayout priceDialogView = (LinearLayout) LayoutInflater.from(ActivitySwitchHelper.getContext()).inflate(R.layout.custom_dialog, viewGroup, false);
+        View priceDialogView = LayoutInflater.from(ActivitySwitchHelper.getContext()).inflate(R.layout.custom_dialog, viewGroup, false);
         final Dialog dialog = new Dialog(ActivitySwitchHelper.getContext());
         dialog.setContentView(priceDialogView);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

@@ -111,8 +111,6 @@ public class ActivitySwitchHelper {
         iThink.setType("text/plain");
         iThink.putExtra(Intent.EXTRA_TEXT, shareBody);
         context.startActivity(Intent.createChooser(iThink, "Share via "));
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
         showToast("Share In Groups and Chats");
     }
 
@@ -127,7 +125,6 @@ public class ActivitySwitchHelper {
             context.startActivity(goToMarket);
             if (msg != null) {
                 showToast(msg);
-                return;
             }
             return;
         }

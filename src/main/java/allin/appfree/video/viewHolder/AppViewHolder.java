@@ -36,9 +36,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View itemView, UniversalRecyclerAdapter universalRecyclerAdapter) {
         super(itemView);
-        appImage = (ImageView) itemView.findViewById(R.id.unit_app);
-        appName = (TextView) itemView.findViewById(R.id.unit_app_name);
-        appCount = (TextView) itemView.findViewById(R.id.unit_count);
+        appImage = itemView.findViewById(R.id.unit_app);
+        appName = itemView.findViewById(R.id.unit_app_name);
+        appCount = itemView.findViewById(R.id.unit_count);
         this.universalRecyclerAdapter = universalRecyclerAdapter;
         // Each holder builds and loads its own interstitial from the shared static context, so one
         // ad request is made per created holder, not per bind.

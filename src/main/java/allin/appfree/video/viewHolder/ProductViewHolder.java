@@ -27,15 +27,15 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public ProductViewHolder(View itemView) {
         super(itemView);
-        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_product);
+        RelativeLayout relativeLayout = itemView.findViewById(R.id.rl_product);
         // Each card takes half the screen width, giving two cards per row.
         relativeLayout.getLayoutParams().width = ActivitySwitchHelper.getScreenWidth() / 2;
-        imageView = (ImageView) itemView.findViewById(R.id.product_image);
-        priceView = (TextView) itemView.findViewById(R.id.product_price);
-        isNewView = (TextView) itemView.findViewById(R.id.is_new);
-        nameView = (TextView) itemView.findViewById(R.id.product_name);
-        oldView = (TextView) itemView.findViewById(R.id.old_price);
-        companyView = (TextView) itemView.findViewById(R.id.company);
+        imageView = itemView.findViewById(R.id.product_image);
+        priceView = itemView.findViewById(R.id.product_price);
+        isNewView = itemView.findViewById(R.id.is_new);
+        nameView = itemView.findViewById(R.id.product_name);
+        oldView = itemView.findViewById(R.id.old_price);
+        companyView = itemView.findViewById(R.id.company);
         // Hidden here, and fill shows it for new products only.
         isNewView.setVisibility(View.GONE);
     }
@@ -73,11 +73,11 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (webview)
-                    ActivitySwitchHelper.openInAppBrowser(jsonObject.optString("url"), jsonObject.optString("name"), Boolean.valueOf(jsonObject.optBoolean("ad", false)));
+                    ActivitySwitchHelper.openInAppBrowser(jsonObject.optString("url"), jsonObject.optString("name"), jsonObject.optBoolean("ad", false));
                 else ActivitySwitchHelper.openInBrowser(jsonObject.optString("url"));
             }
         });
-        if (Boolean.valueOf(jsonObject.optBoolean("show_old",false))) {
+        if (jsonObject.optBoolean("show_old",false)) {
             oldView.setVisibility(View.VISIBLE);
         } else {
             oldView.setVisibility(View.GONE);

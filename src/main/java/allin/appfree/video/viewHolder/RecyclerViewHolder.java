@@ -27,7 +27,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);
-        universalRecyclerView = (UniversalRecyclerView) itemView.findViewById(R.id.unit_rv);
+        universalRecyclerView = itemView.findViewById(R.id.unit_rv);
         view = itemView;
     }
 
@@ -46,8 +46,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             universalRecyclerView.setLayoutManager(new LinearLayoutManager(ActivitySwitchHelper.context, LinearLayoutManager.HORIZONTAL, false));
         } else if (layoutType.contains("g")) {
             // The number 200 is passed to the auto-fit grid manager here.
-            final AutoFitGridLayoutManager autoFitGridLayoutManager = new AutoFitGridLayoutManager(ActivitySwitchHelper.context, 200);
-            universalRecyclerView.setLayoutManager(autoFitGridLayoutManager);
+            universalRecyclerView.setLayoutManager(new AutoFitGridLayoutManager(ActivitySwitchHelper.context, 200));
         } else if (layoutType.contains("v")) {
             // Vertical is done as a grid with a single column.
             universalRecyclerView.setLayoutManager(new GridLayoutManager(ActivitySwitchHelper.context, 1));
@@ -66,7 +65,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         else if (load.contains("food") | load.contains("travel") | load.contains("shopping")) {
             universalRecyclerView.fill(CustomActivity.webList);
         } else universalRecyclerView.fill(load);
-        TextView textView = (TextView) view.findViewById(R.id.header_rv);
+        TextView textView = view.findViewById(R.id.header_rv);
 
         // A missing header hides the text view; a later bind with a header shows it again.
         final String header = jsonObject.optString("header", null);
