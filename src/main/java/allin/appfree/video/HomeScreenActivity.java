@@ -194,9 +194,9 @@ public class HomeScreenActivity extends AppCompatActivity {
      */
     public void openExitDialogBox(ViewGroup viewGroup) {
 
-        View priceDialogView = LayoutInflater.from(ActivitySwitchHelper.getContext()).inflate(R.layout.custom_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(ActivitySwitchHelper.getContext()).inflate(R.layout.custom_dialog, viewGroup, false);
         final Dialog dialog = new Dialog(ActivitySwitchHelper.getContext());
-        dialog.setContentView(priceDialogView);
+        dialog.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -207,11 +207,11 @@ public class HomeScreenActivity extends AppCompatActivity {
             window.setAttributes(layoutParams);
         }
         dialog.show();
-        TextView textView = priceDialogView.findViewById(R.id.textView_title);
+        TextView textView = dialogView.findViewById(R.id.textView_title);
         textView.setText("Are you sure you want to exit the app?");
-        TextView nextButton = priceDialogView.findViewById(R.id.next_button);
-        TextView cancelButton = priceDialogView.findViewById(R.id.cancel_button);
-        AdView adView = priceDialogView.findViewById(R.id.unit_adview);
+        TextView nextButton = dialogView.findViewById(R.id.next_button);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel_button);
+        AdView adView = dialogView.findViewById(R.id.unit_adview);
         ActivitySwitchHelper.openAdviewAd(adView);
         nextButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.Recycler recyleview, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         if ((columnWidthChanged || getWidth() != lastWidth || getHeight() != lastHeight) && columnWidth > 0) {
 
@@ -76,7 +76,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
 
         }
 
-        super.onLayoutChildren(recyleview, state);
+        super.onLayoutChildren(recycler, state);
 
     }
 

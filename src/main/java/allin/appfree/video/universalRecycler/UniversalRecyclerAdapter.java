@@ -397,13 +397,13 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
 
 
 
-    private void addToBlocks(List<JSONObject> Youtubelist) {
+    private void addToBlocks(List<JSONObject> list) {
 
 
 
-        for (JSONObject Youtubetags : Youtubelist) {
+        for (JSONObject block : list) {
 
-            blocks.add(Youtubetags);
+            blocks.add(block);
 
         }
     }

@@ -62,13 +62,13 @@ public class ActivitySwitchHelper {
      */
     public static void shareApp(Context context) {
         try {
-            Intent iThink = new Intent(Intent.ACTION_SEND);
-            iThink.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             // The package name comes from the static context, not the context argument, so
             // setContext must already have run.
-            iThink.putExtra(Intent.EXTRA_TEXT, "All messenger, Video Calling Apps, Fun and much more in just one app. \n Downlaod Now : https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "All messenger, Video Calling Apps, Fun and much more in just one app. \n Downlaod Now : https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
 
-            context.startActivity(Intent.createChooser(iThink, "Share via "));
+            context.startActivity(Intent.createChooser(shareIntent, "Share via "));
         } catch (Exception e) {
         }
         Toast.makeText(context, "Share In Groups and Chats", Toast.LENGTH_SHORT).show();
@@ -107,10 +107,10 @@ public class ActivitySwitchHelper {
      */
     public static void shareProduct(String productUrl) {
         String shareBody = "Click here - " + productUrl;
-        Intent iThink = new Intent(Intent.ACTION_SEND);
-        iThink.setType("text/plain");
-        iThink.putExtra(Intent.EXTRA_TEXT, shareBody);
-        context.startActivity(Intent.createChooser(iThink, "Share via "));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        context.startActivity(Intent.createChooser(shareIntent, "Share via "));
         showToast("Share In Groups and Chats");
     }
 
@@ -264,10 +264,10 @@ public class ActivitySwitchHelper {
     }
 
     public static void openMailIntent(String email) {
-        Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-        intent2.putExtra(Intent.EXTRA_SUBJECT, "Hey");
-        intent2.putExtra(Intent.EXTRA_TEXT, "Regarding " + context.getString(R.string.app_name));
-        context.startActivity(Intent.createChooser(intent2, "Chooser Title"));
+        Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+        mailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hey");
+        mailIntent.putExtra(Intent.EXTRA_TEXT, "Regarding " + context.getString(R.string.app_name));
+        context.startActivity(Intent.createChooser(mailIntent, "Chooser Title"));
     }
 
     /**

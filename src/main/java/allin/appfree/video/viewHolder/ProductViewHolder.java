@@ -56,10 +56,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             isNewView.setVisibility(View.GONE);
         }
 
-        int old_price = jsonObject.optInt("old_price");
+        int oldPrice = jsonObject.optInt("old_price");
         // The strike-through flag is ORed in, so repeated binds leave it set.
         oldView.setPaintFlags(oldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        oldView.setText(" \u20B9:  "+old_price);
+        oldView.setText(" \u20B9:  "+oldPrice);
 
         String company = jsonObject.optString("company");
 

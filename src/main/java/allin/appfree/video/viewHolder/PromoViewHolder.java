@@ -32,7 +32,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
 
     private Boolean webview;
 
-    private Boolean visiblity;
+    private Boolean visible;
 
     public PromoViewHolder(View itemView) {
         super(itemView);
@@ -58,7 +58,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         scaleType = jsonObject.optString("scale_type");
         webview = jsonObject.optBoolean("webview");
         // Visibility defaults to true when the key is absent.
-        visiblity = jsonObject.optBoolean("visible",true);
+        visible = jsonObject.optBoolean("visible",true);
 
         // Zero, given or missing, gives the layout's own size and scale, also to a recycled view.
         if(width!=0)imageView.getLayoutParams().width = width;
@@ -73,7 +73,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         // A hidden promo is removed only when its app is installed, and it gets no click listener
         // either way; a recycled view shows again and drops its older listener.
         itemView.setVisibility(View.VISIBLE);
-        if(!visiblity){
+        if(!visible){
             imageView.setOnClickListener(null);
             if(ActivitySwitchHelper.isAppInstalled(jsonObject.optString("app_id")))itemView.setVisibility(View.GONE);
             return;
